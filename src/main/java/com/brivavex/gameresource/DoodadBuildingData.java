@@ -1,0 +1,75 @@
+package com.brivavex.gameresource;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+/**
+ * 地物数据
+ * 
+ */
+public class DoodadBuildingData implements Resource {
+    /**
+     * ID
+     */
+    public int id;
+    /**
+     * 地物名称
+     */
+    public String name;
+    /**
+     * 版本号
+     */
+    public int version;
+    /**
+     * 实例数据
+     */
+    public byte[] data;
+
+    /**
+     * Reads the layout toBytes writes: int id, UTF name, int version, short length, then the data.
+     * The two methods must stay in step.
+     */
+    @Override
+    public void fromBytes(byte[] bytes, int offset, int size) {
+        try {
+            ByteArrayInputStream bais = new ByteArrayInputStream(bytes, offset, size);
+            DataInputStream dis = new DataInputStream(bais);
+            id = dis.readInt();
+            name = dis.readUTF();
+            version = dis.readInt();
+            // A signed short length only round-trips data of at most 32767 bytes.
+            data = new byte[dis.readShort()];
+            dis.read(data);
+            dis.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw new IllegalStateException("无法从数据中创建DoodadBuildingData bytes.length= " + bytes.length + " offset= " + offset + " size=" + size);
+        }
+    }
+
+    /**
+     * Name "ab" with 10 data bytes gives 4+4+4+2+10 = 24 bytes. A null name or null data ends in
+     * IllegalStateException.
+     */
+    @Override
+    public byte[] toBytes() {
+        try {
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            DataOutputStream dos = new DataOutputStream(baos);
+            dos.writeInt(id);
+            dos.writeUTF(name);
+            dos.writeInt(version);
+            // 数据最大不能超过32767
+            dos.writeShort(data.length);
+            dos.write(data);
+            dos.close();
+            return baos.toByteArray();
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw new IllegalStateException("无法生成DoodadBuildingData二进制数据", e);
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.brivavex.gameresource;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+/**
+ * Same layout as MappingData, except the data length is a two-byte short. Both methods must keep
+ * using short.
+ */
+public class NormalAnimation implements Resource {	
+
+	public int id;
+	public String name;
+	public int version;
+	public byte[] data;
+	
+	public void fromBytes(byte[] bytes,int offset,int size){
+		try {
+			ByteArrayInputStream bais = new ByteArrayInputStream(bytes,offset,size);
+			DataInputStream dis = new DataInputStream(bais);			
+			id = dis.readInt();
+			name = dis.readUTF();
+			version = dis.readInt();
+			// readShort is signed, so only data lengths 0 to 32767 read back correctly.
+			data = new byte[dis.readShort()];
+			dis.read(data);
+			dis.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new IllegalStateException("无法从数据中创建NormalAnimation bytes.length= "+bytes.length+" offset= "+offset+" size="+size);
+		} 		
+	}
+	
+	public byte[] toBytes(){
+		try {
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			DataOutputStream dos = new DataOutputStream(baos);
+			dos.writeInt(id);
+			dos.writeUTF(name);
+			dos.writeInt(version);
+			// Only the low 16 bits of the length are written.
+			dos.writeShort(data.length);
+			dos.write(data);
+			dos.close();
+			return baos.toByteArray();
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new IllegalStateException("无法生成NormalAnimation二进制数据",e);
+		} 		
+	}
+
+
+
+
+
+
+}
