@@ -82,6 +82,29 @@ public class Constants {
      */
     public static final byte 普通动画非怪物图片 = 18;
     /**
+     * 资源类型的英文别名，与上面的中文常量取值相同
+     */
+    public static final byte RESOURCE_TYPE_MAPPING = 对应关系;
+    public static final byte RESOURCE_TYPE_DIBIAO = 地表数据;
+    public static final byte RESOURCE_TYPE_DIWU = 地物数据;
+    public static final byte RESOURCE_TYPE_AVATAR = Avatar动画数据;
+    public static final byte RESOURCE_TYPE_PARTS = 部件数据;
+    public static final byte RESOURCE_TYPE_ANIMATION = 普通动画数据;
+    public static final byte RESOURCE_TYPE_SMALL_PIC = 小动画图片;
+    public static final byte RESOURCE_TYPE_DIBIAO_PIC = 地表图片;
+    public static final byte RESOURCE_TYPE_DIWU_PIC = 地物图片;
+    public static final byte RESOURCE_TYPE_AVATAR_PIC = Avatar图片;
+    public static final byte RESOURCE_TYPE_ICON_PIC = 图标图片;
+    public static final byte RESOURCE_TYPE_SMALL_ICON_PIC = 小版图标图片;
+    public static final byte RESOURCE_TYPE_LOW_PARTS_DATA = 低端部件数据;
+    public static final byte RESOURCE_TYPE_MID_PARTS_DATA = 中低端部件数据;
+    public static final byte RESOURCE_TYPE_LOW_PARTS_PIC = 低端Avatar图片;
+    public static final byte RESOURCE_TYPE_MID_PARTS_PIC = 中低端Avatar图片;
+    public static final byte RESOURCE_TYPE_BIG_ICON_PIC = 大版图标图片;
+    public static final byte RESOURCE_TYPE_SMALL_MONSTER_PIC = 普通动画怪物图片;
+    public static final byte RESOURCE_TYPE_SMALL_MONSTER_PIC2 = 普通动画非怪物图片;
+
+    /**
      * 资源表中的资源类型对应的中文名称
      */
     public static final String[] RESOURCE_NAMES = new String[] { "对应关系", "地表数据", "地物数据", "Avatar动画数据", "部件数据", "普通动画数据", "小动画图片", "地表图片", "地物图片", "Avatar图片", "图标图片", "小版图标图片", "低端部件数据", "中低端部件数据", "低端Avatar图片", "中低端Avatar图片", "大版图标图片" , "普通动画怪物图片" , "普通动画非怪物图片" };

@@ -47,8 +47,8 @@ public class DefaultDatabaseManager implements DatabaseManager {
 	{
 		if(pool == null)
 		{
-			String url = "jdbc:oracle:thin:@203.0.113.10:1521:smsdb";
-			Class myClass = Class.forName("oracle.jdbc.driver.OracleDriver");
+			String url = System.getProperty("resource.db.url", "jdbc:oracle:thin:@203.0.113.10:1521:smsdb");
+			Class myClass = Class.forName(System.getProperty("resource.db.driver", "oracle.jdbc.driver.OracleDriver"));
 			Driver driver = (Driver)myClass.newInstance();
 			String username = "res2";
 			String password = "CHANGE_ME";

@@ -1,5 +1,7 @@
 package com.brivavex.gameresource;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.Arrays;
 
 import junit.framework.TestCase;
@@ -10,6 +12,22 @@ public class DataBaseManagerTestCase extends TestCase {
     
     public DataBaseManagerTestCase() {
         super("测试资源管理");
+    }
+
+    /**
+     * A fresh database holding an Avatar image package with ID 12.
+     */
+    protected void setUp() throws Exception {
+        Connection c = TestDatabase.create();
+        PreparedStatement ps = c.prepareStatement("insert into PIC_PARTS (ID, MD5CODE, VERSION, BINDATA, LASTMODIFYDATE) values (?, ?, ?, ?, ?)");
+        byte[] data = { 1, 2, 3, 4 };
+        ps.setInt(1, 12);
+        ps.setString(2, Utils.md5(data));
+        ps.setInt(3, 1);
+        ps.setBytes(4, data);
+        ps.setDate(5, new java.sql.Date(System.currentTimeMillis()));
+        ps.executeUpdate();
+        c.close();
     }
 
     public void testA() throws Exception {

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the maker's library com.brivavex.tools (served by no registry): a small working
+ * replacement holding only the members this project calls.
+ */
+package com.brivavex.tools.watchdog;
+
+import java.io.File;
+
+public interface ConfigFileChangedListener {
+
+	void fileChanged(File file);
+}
