@@ -444,6 +444,10 @@ public class DefaultDatabaseManager implements DatabaseManager {
 		normalAnimationMap2.clear();
 		partDataMap.clear();
 		partDataMap2.clear();
+		low_partDataMap.clear();
+		low_partDataMap2.clear();
+		mid_partDataMap.clear();
+		mid_partDataMap2.clear();
 		versions.clear();
 		
 		deleteTable("RES_ANIMATION","SEQ_RES_ANIMATION");
@@ -473,11 +477,29 @@ public class DefaultDatabaseManager implements DatabaseManager {
 	public void clearSmallIcons() throws Exception
 	{
 		initPool();
+		deleteTable("PIC_SMALL_ICON","SEQ_PIC_SMALL_ICON");
+		deleteTable("PIC_SMALL_ICON_ITEM","SEQ_PIC_SMALL_ICON");
+		imageDataMap.remove(Constants.RESOURCE_TYPE_SMALL_ICON_PIC);
+		imageDataMapForMd5.remove(Constants.RESOURCE_TYPE_SMALL_ICON_PIC);
+		imageDataMapForId2FilePaths.remove(Constants.RESOURCE_TYPE_SMALL_ICON_PIC);
+		imageDataMapForFilePath2Id.remove(Constants.RESOURCE_TYPE_SMALL_ICON_PIC);
 	}
 	
 	public void clearAllIcons() throws Exception
 	{
-		initPool();
+		clearSmallIcons();
+		deleteTable("PIC_ICON","SEQ_PIC_ICON");
+		deleteTable("PIC_ICON_ITEM","SEQ_PIC_ICON");
+		deleteTable("PIC_BIG_ICON","SEQ_PIC_BIG_ICON");
+		deleteTable("PIC_BIG_ICON_ITEM","SEQ_PIC_BIG_ICON");
+		imageDataMap.remove(Constants.RESOURCE_TYPE_ICON_PIC);
+		imageDataMapForMd5.remove(Constants.RESOURCE_TYPE_ICON_PIC);
+		imageDataMapForId2FilePaths.remove(Constants.RESOURCE_TYPE_ICON_PIC);
+		imageDataMapForFilePath2Id.remove(Constants.RESOURCE_TYPE_ICON_PIC);
+		imageDataMap.remove(Constants.RESOURCE_TYPE_BIG_ICON_PIC);
+		imageDataMapForMd5.remove(Constants.RESOURCE_TYPE_BIG_ICON_PIC);
+		imageDataMapForId2FilePaths.remove(Constants.RESOURCE_TYPE_BIG_ICON_PIC);
+		imageDataMapForFilePath2Id.remove(Constants.RESOURCE_TYPE_BIG_ICON_PIC);
 	}
 	
 	/**
@@ -3142,10 +3164,27 @@ public class DefaultDatabaseManager implements DatabaseManager {
 			}
 			return true;
 		}
+		else if(resourceType == Constants.RESOURCE_TYPE_LOW_PARTS_DATA)
+		{
+			PartData[] ds = getAllLowPartDatas();
+			for(int i = 0; i < ds.length;i ++)
+			{
+				if(ds[i].version <= version) return false;
+			}
+			return true;
+		}
+		else if(resourceType == Constants.RESOURCE_TYPE_MID_PARTS_DATA)
+		{
+			PartData[] ds = getAllMidPartDatas();
+			for(int i = 0; i < ds.length;i ++)
+			{
+				if(ds[i].version <= version) return false;
+			}
+			return true;
+		}
 		else
 		{
-			// Types not listed above, including the low and mid part data, are looked up here as
-			// image data.
+			// The remaining types are picture types, looked up as image data.
 			ImageData[] ds = getImageDatas(resourceType);
 			for(int i = 0; i < ds.length;i ++)
 			{
@@ -3867,6 +3906,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 					// trailing block.
 					ImageData na = new ImageData();
 					na.fromBytes(data, 0, data.length);
+					na.resourceType = resourceType;
 					
 					LinkedHashMap<Integer,ImageData> map1 = imageDataMap.get(resourceType);
 					if(map1 == null){
