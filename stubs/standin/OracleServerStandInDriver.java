@@ -1,14 +1,10 @@
 /*
  * Stand-in for the Oracle database server, which does not run here. A java.sql.Driver that opens
- * H2 (plain mode) for jdbc:h2: URLs and hands its connections on unchanged but for one construct
- * that Oracle and H2 read differently: a bare "order by ?" binds a value in Oracle (the rows come
- * unsorted), while H2 takes it as a column number, so it is handed to H2 as
- * "order by cast(? as varchar)". Select it with -Dresource.db.driver=standin.OracleServerStandInDriver.
+ * H2 (plain mode) for jdbc:h2: URLs and hands its connections on unchanged. Select it with
+ * -Dresource.db.driver=standin.OracleServerStandInDriver.
  */
 package standin;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverPropertyInfo;
@@ -25,18 +21,7 @@ public class OracleServerStandInDriver implements Driver {
 		if (!acceptsURL(url)) {
 			return null;
 		}
-		final Connection c = h2.connect(url, info);
-		return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[] { Connection.class },
-				(proxy, method, args) -> {
-					if (method.getName().equals("prepareStatement") && args[0] instanceof String) {
-						args[0] = ((String) args[0]).replaceAll("(?i)order by \\?", "order by cast(? as varchar)");
-					}
-					try {
-						return method.invoke(c, args);
-					} catch (InvocationTargetException e) {
-						throw e.getCause();
-					}
-				});
+		return h2.connect(url, info);
 	}
 
 	public boolean acceptsURL(String url) {

@@ -472,6 +472,18 @@ public class DefaultDatabaseManager implements DatabaseManager {
 		deleteTable("PIC_SMALL_ITEM","SEQ_PIC_SMALL");
 		deleteTable("PIC_LOW_PARTS_ITEM","SEQ_PIC_LOW_PARTS");
 		deleteTable("PIC_MID_PARTS_ITEM","SEQ_PIC_MID_PARTS");
+
+		deleteTable("PIC_ICON","SEQ_PIC_ICON");
+		deleteTable("PIC_SMALL_ICON","SEQ_PIC_SMALL_ICON");
+		deleteTable("PIC_BIG_ICON","SEQ_PIC_BIG_ICON");
+		deleteTable("PIC_SMALL_MONSTER","SEQ_PIC_SMALL_MONSTER");
+		deleteTable("PIC_SMALL_MONSTER_2","SEQ_PIC_SMALL_MONSTER_2");
+		deleteTable("PIC_ICON_ITEM","SEQ_PIC_ICON");
+		deleteTable("PIC_SMALL_ICON_ITEM","SEQ_PIC_SMALL_ICON");
+		deleteTable("PIC_BIG_ICON_ITEM","SEQ_PIC_BIG_ICON");
+		deleteTable("PIC_SMALL_MONSTER_ITEM","SEQ_PIC_SMALL_MONSTER");
+		deleteTable("PIC_SMALL_MONSTER_2_ITEM","SEQ_PIC_SMALL_MONSTER_2");
+		deleteTable("RES_VERSION","SEQ_RES_VERSION");
 	}
 	
 	public void clearSmallIcons() throws Exception
@@ -580,7 +592,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 	/**
 	 * Reads a whole table page by page, 400 rows at a time. Each row is returned as a map keyed by
 	 * the lower-cased column name. Reading stops at the first empty page. On any error the error
-	 * is printed and the rows read so far are returned, with no exception reaching the caller.
+	 * is printed and thrown as IllegalStateException.
 	 */
 	private ArrayList<HashMap<String,Object>> loadDataFromDataBase(String tableName,String orderName)
 	{
@@ -588,9 +600,10 @@ public class DefaultDatabaseManager implements DatabaseManager {
 		StringBuffer sb = new StringBuffer();
 		// Oracle paging: the inner query numbers rows with rownum up to start+size, and the outer
 		// query keeps only those past start. With size 400 the first page covers rows 1 to 400 and
-		// the second covers 401 to 800. The rrrr column comes back with each row and appears in
-		// the map as "rrrr".
-		sb.append("select * from (select A.*,rownum as rrrr from (select * from "+tableName+" order by ?) A where rownum <= ?) where rrrr > ?");
+		// the second covers 401 to 800. The rows are sorted by the order column, so every page
+		// sees the same order. The rrrr column comes back with each row and appears in the map as
+		// "rrrr".
+		sb.append("select * from (select A.*,rownum as rrrr from (select * from "+tableName+" order by "+orderName+") A where rownum <= ?) where rrrr > ?");
 		String sql = sb.toString();
 		
 		int start = 0;
@@ -608,7 +621,6 @@ public class DefaultDatabaseManager implements DatabaseManager {
 				PreparedStatement pstmt = conn.prepareStatement(sql);
 				pstmt.setFetchSize(size);
 				int parameterIndex = 1;
-				pstmt.setString(parameterIndex++, orderName);
 				pstmt.setInt(parameterIndex++, start+size);
 				pstmt.setInt(parameterIndex++, start);
 				ResultSet rs = pstmt.executeQuery();
@@ -688,7 +700,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 			{
 				System.out.println("Load数据库失败，sql = "+sql+"，表名："+tableName);
 				e.printStackTrace();
-				return al;
+				throw new IllegalStateException("Load数据库失败，表名："+tableName, e);
 			}
 			finally
 			{
@@ -819,7 +831,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 	 * Inserts a row whose id column is set to the current row count of the table. Ids therefore
 	 * run 0, 1, 2, ... while rows are only added, and a table holding 5 rows gives the new row id
 	 * 5. count() skips rows whose id is null. The id is not returned, so callers that need it read
-	 * the row back. Errors are printed and not thrown.
+	 * the row back. Errors are printed and thrown as IllegalStateException.
 	 */
 	private void insertDataBase(String tableName,String autoIdName,HashMap<String,Object> map)
 	{
@@ -874,6 +886,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 		{
 			System.out.println("插入数据库失败，表名："+tableName+"，"+autoIdName+": "+maxId+"，标识："+autoIdName+"，数据："+map);
 			e.printStackTrace();
+			throw new IllegalStateException("插入数据库失败，表名："+tableName, e);
 		}
 		finally
 		{
@@ -890,7 +903,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 	
 	/**
 	 * A plain insert of the given columns. Unlike the three-argument form, any id column has to be
-	 * in the map.
+	 * in the map. Errors are printed and thrown as IllegalStateException.
 	 */
 	private void insertDataBase(String tableName,HashMap<String,Object> map)
 	{
@@ -930,6 +943,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 		{
 			System.out.println("插入数据库失败，表名："+tableName+"，数据："+map);
 			e.printStackTrace();
+			throw new IllegalStateException("插入数据库失败，表名："+tableName, e);
 		}
 		finally
 		{
@@ -947,7 +961,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 	/**
 	 * Sets the modifyMap columns on every row that matches all whereMap entries. Set placeholders
 	 * are bound first and where placeholders after them, which matches their order in the SQL.
-	 * Errors are printed, not thrown.
+	 * Errors are printed and thrown as IllegalStateException.
 	 */
 	private void updateDataBase(String tableName,HashMap<String,Object> modifyMap,HashMap<String,Object> whereMap)
 	{
@@ -997,6 +1011,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 		{
 			System.out.println("更新数据库失败，sql = "+sql+"，修改："+modifyMap+"，条件："+whereMap);
 			e.printStackTrace();
+			throw new IllegalStateException("更新数据库失败，表名："+tableName, e);
 		}
 		finally
 		{
@@ -1029,8 +1044,8 @@ public class DefaultDatabaseManager implements DatabaseManager {
 	
 	/**
 	 * Writes to RES_VERSION only when the version changes, and a type not yet present gets a new
-	 * row. The cache changes before the database call, and database errors are only printed, so
-	 * after a failure the two can differ.
+	 * row. The cache changes before the database call, and a database error is thrown after it,
+	 * so after a failure the two can differ.
 	 */
 	public void updateVersion(byte resourceType,int version)
 	{
@@ -1743,7 +1758,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 	 * Blanks an image instead of deleting its row. The data becomes empty, md5 becomes the md5 of
 	 * zero bytes, and the version is set. The row stays because new ids are taken from the row
 	 * count. The image's file paths are unlinked: their item rows get an empty name and they are
-	 * removed from both path maps.
+	 * removed from both path maps. An id that is not cached gives false and changes nothing.
 	 */
 	public boolean removeImageData(byte resourceType,int id,int newVersion)
 	{
@@ -1766,6 +1781,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 		byte[] data = new byte[0];
 		String md5 = Utils.md5(data);
 		ImageData d = getImageDataById(resourceType,id);
+		if(d == null) return false;
 		HashMap<String,Object> modifyMap = new HashMap<String,Object>();
 		
 
@@ -1909,6 +1925,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 		byte[] data = new byte[0];
 		String md5 = Utils.md5(data);
 		ImageData d = getImageDataById(resourceType,id);
+		if(d == null) return false;
 		imageDataMapForMd5.get(resourceType).remove(d.md5);
 		d.data = data;
 		d.md5 = md5;

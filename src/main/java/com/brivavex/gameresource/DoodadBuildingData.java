@@ -39,8 +39,8 @@ public class DoodadBuildingData implements Resource {
             id = dis.readInt();
             name = dis.readUTF();
             version = dis.readInt();
-            // A signed short length only round-trips data of at most 32767 bytes.
-            data = new byte[dis.readShort()];
+            // The length is an unsigned short, 0 to 65535.
+            data = new byte[dis.readUnsignedShort()];
             dis.read(data);
             dis.close();
         } catch (Exception e) {
@@ -61,7 +61,8 @@ public class DoodadBuildingData implements Resource {
             dos.writeInt(id);
             dos.writeUTF(name);
             dos.writeInt(version);
-            // 数据最大不能超过32767
+            // 数据最大不能超过65535
+            if (data.length > 0xFFFF) throw new java.io.IOException("数据长度超过65535: " + data.length);
             dos.writeShort(data.length);
             dos.write(data);
             dos.close();

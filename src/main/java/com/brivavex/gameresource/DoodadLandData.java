@@ -40,9 +40,8 @@ public class DoodadLandData implements Resource {
             id = dis.readInt();
             name = dis.readUTF();
             version = dis.readInt();
-            // The length is read as a signed short, so only lengths up to 32767 survive the round
-            // trip.
-            data = new byte[dis.readShort()];
+            // The length is an unsigned short, 0 to 65535.
+            data = new byte[dis.readUnsignedShort()];
             dis.read(data);
             dis.close();
         } catch (Exception e) {
@@ -63,7 +62,8 @@ public class DoodadLandData implements Resource {
             dos.writeInt(id);
             dos.writeUTF(name);
             dos.writeInt(version);
-            // 数据最大不能超过32767
+            // 数据最大不能超过65535
+            if (data.length > 0xFFFF) throw new java.io.IOException("数据长度超过65535: " + data.length);
             dos.writeShort(data.length);
             dos.write(data);
             dos.close();

@@ -44,9 +44,8 @@ public class ImageData implements Resource {
             id = dis.readInt();
             md5 = dis.readUTF();
             version = dis.readInt();
-            // The length is a signed short, so data over 32767 bytes does not read back as
-            // written.
-            data = new byte[dis.readShort()];
+            // The length is an unsigned short, 0 to 65535.
+            data = new byte[dis.readUnsignedShort()];
             dis.read(data);
             dis.close();
         } catch (Exception e) {
@@ -66,7 +65,8 @@ public class ImageData implements Resource {
             dos.writeInt(id);
             dos.writeUTF(md5);
             dos.writeInt(version);
-            // 数据最大不能超过32767
+            // 数据最大不能超过65535
+            if (data.length > 0xFFFF) throw new java.io.IOException("数据长度超过65535: " + data.length);
             dos.writeShort(data.length);
             dos.write(data);
             dos.close();

@@ -23,8 +23,8 @@ public class NormalAnimation implements Resource {
 			id = dis.readInt();
 			name = dis.readUTF();
 			version = dis.readInt();
-			// readShort is signed, so only data lengths 0 to 32767 read back correctly.
-			data = new byte[dis.readShort()];
+			// The length is an unsigned short, 0 to 65535.
+			data = new byte[dis.readUnsignedShort()];
 			dis.read(data);
 			dis.close();
 		} catch (Exception e) {
@@ -40,7 +40,8 @@ public class NormalAnimation implements Resource {
 			dos.writeInt(id);
 			dos.writeUTF(name);
 			dos.writeInt(version);
-			// Only the low 16 bits of the length are written.
+			// 数据最大不能超过65535
+			if (data.length > 0xFFFF) throw new java.io.IOException("数据长度超过65535: " + data.length);
 			dos.writeShort(data.length);
 			dos.write(data);
 			dos.close();

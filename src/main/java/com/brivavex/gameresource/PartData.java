@@ -25,8 +25,8 @@ public class PartData implements Resource {
 			project = dis.readUTF();
 			name = dis.readUTF();
 			version = dis.readInt();
-			// The length is a signed short, so data must stay within 0 to 32767 bytes.
-			data = new byte[dis.readShort()];
+			// The length is an unsigned short, 0 to 65535.
+			data = new byte[dis.readUnsignedShort()];
 			dis.read(data);
 			dis.close();
 		} catch (Exception e) {
@@ -45,6 +45,8 @@ public class PartData implements Resource {
 			dos.writeUTF(project==null?"":project);
 			dos.writeUTF(name);
 			dos.writeInt(version);
+			// 数据最大不能超过65535
+			if (data.length > 0xFFFF) throw new java.io.IOException("数据长度超过65535: " + data.length);
 			dos.writeShort(data.length);
 			dos.write(data);
 			dos.close();

@@ -117,6 +117,28 @@ public class DefaultDatabaseManagerTest extends TestCase {
 		assertNotNull(copy.getMidPartDataByName("p", "mid"));
 	}
 
+	/**
+	 * Items of up to 65535 bytes come back from the data file as written; a longer one is refused.
+	 */
+	public void testDataFileKeepsItemsUpTo65535Bytes() throws Exception {
+		byte[] big = new byte[65535];
+		big[40000] = 7;
+		for (int k = 0; k < 7; k++) {
+			update(ddm, k, "big", big, 1);
+		}
+		ddm.updateImageData(AVATAR_PIC, "big.png", big, 1);
+		DefaultDatabaseManager copy = new DefaultDatabaseManager();
+		copy.fromBytes(ddm.toBytes());
+		assertTrue(Arrays.equals(ddm.toBytes(), copy.toBytes()));
+		assertTrue(Arrays.equals(big, copy.getImageDataById(AVATAR_PIC, 0).data));
+		ddm.updateNormalAnimation("bigger", new byte[65536], 1);
+		try {
+			ddm.toBytes();
+			fail();
+		} catch (IllegalStateException expected) {
+		}
+	}
+
 	public void testVersions() throws Exception {
 		byte t = Constants.RESOURCE_TYPE_ANIMATION;
 		ddm.updateVersion(t, 3);
@@ -383,6 +405,8 @@ public class DefaultDatabaseManagerTest extends TestCase {
 		assertEquals(0, fresh.getAllLowPartDatas().length);
 		assertEquals(0, fresh.getAllMappingDatas().length);
 		assertEquals(-1, fresh.getImageDataIdByFilePath(AVATAR_PIC, "pic/9.png"));
+		assertEquals(0, fresh.getImageDatas(Constants.RESOURCE_TYPE_SMALL_MONSTER_PIC).length);
+		assertEquals(0, fresh.getVersion(AVATAR_PIC));
 		ddm.updateNormalAnimation("n", bytes(1), 1);
 		assertEquals(0, ddm.getNormalAnimationByName("n").id);
 	}
