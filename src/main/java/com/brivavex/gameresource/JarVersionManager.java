@@ -96,7 +96,7 @@ public class JarVersionManager implements ConfigFileChangedListener {
     private String jarhead = "";
     private Map<String, ArrayList<Jaro>> slist = new HashMap<String, ArrayList<Jaro>>();
 	
-	public ArrayList<JAD> jadList = new ArrayList<JAD>();
+	public volatile ArrayList<JAD> jadList = new ArrayList<JAD>();
 	
 	public File fileDir;
 	public String httpPrefix;
@@ -405,15 +405,15 @@ public class JarVersionManager implements ConfigFileChangedListener {
 	 * Among JADs with the same name and handset, the higher version wins. On equal versions the
 	 * one added first stays. Replacement keeps the list position.
 	 */
-	private void addOneJad(JAD j)
+	private void addOneJad(ArrayList<JAD> list, JAD j)
 	{
 		JAD jj = null;
-		for(JAD jad : this.jadList)
+		for(JAD jad : list)
 		{
 			if( jad.isSameJad(j)) jj = jad;
 		}
 		
-		if(jj == null) this.jadList.add(j);
+		if(jj == null) list.add(j);
 		else
 		{
 			//判断版本
@@ -421,8 +421,8 @@ public class JarVersionManager implements ConfigFileChangedListener {
 			if( r < 0)
 			{
 				//以更高版本为准
-				int k = this.jadList.indexOf(jj);
-				this.jadList.set(k, j);
+				int k = list.indexOf(jj);
+				list.set(k, j);
 			}
 		}
 	}
@@ -483,7 +483,7 @@ public class JarVersionManager implements ConfigFileChangedListener {
 	
 
     /**
-     * A non-numeric MIDlet-Jar-Size, or a read error, throws before jadList is cleared, so the
+     * A non-numeric MIDlet-Jar-Size, or a read error, throws before jadList is replaced, so the
      * previous list survives a failed reload.
      */
     public void reload(File dir) throws Exception
@@ -505,50 +505,59 @@ public class JarVersionManager implements ConfigFileChangedListener {
     		JAD jad = new JAD();
     		jad.file = jadFiles[i];
     		jad.lastModified = jad.file.lastModified();
-    		while( (s = reader.readLine()) != null)
+    		try
     		{
-    			if(s.trim().length() == 0) continue;
-    			// Splits at the first colon only, so values such as URLs keep their own colons.
-    			int k = s.indexOf(":");
-    			if(k == -1) continue;
-    			String key = s.substring(0, k).trim();
-    			String value = s.substring(k+1).trim();
-    			if(key.equals("MIDlet-Name"))
+    			while( (s = reader.readLine()) != null)
     			{
-    				jad.name = value;
+    				if(s.trim().length() == 0) continue;
+    				// Splits at the first colon only, so values such as URLs keep their own colons.
+    				int k = s.indexOf(":");
+    				if(k == -1) continue;
+    				String key = s.substring(0, k).trim();
+    				String value = s.substring(k+1).trim();
+    				if(key.equals("MIDlet-Name"))
+    				{
+    					jad.name = value;
+    				}
+    				else if(key.equals("MIDlet-Version"))
+    				{
+    					jad.version = value;
+    				}
+    				else if(key.equals("MIDlet-1"))
+    				{
+    					jad.midLet = value;
+    				}
+    				else if(key.equals("MIDlet-Jar-URL"))
+    				{
+    					jad.jarURL = value;
+    				}
+    				else if(key.equals("MIDlet-Jar-Size"))
+    				{
+    					// Integer.parseInt throws on a non-numeric size, which ends this reload.
+    					jad.size = Integer.parseInt(value);
+    				}
+    				else if(key.equals("HANDSET"))
+    				{
+    					jad.handset = value;
+    				}
     			}
-    			else if(key.equals("MIDlet-Version"))
-    			{
-    				jad.version = value;
-    			}
-    			else if(key.equals("MIDlet-1"))
-    			{
-    				jad.midLet = value;
-    			}
-    			else if(key.equals("MIDlet-Jar-URL"))
-    			{
-    				jad.jarURL = value;
-    			}
-    			else if(key.equals("MIDlet-Jar-Size"))
-    			{
-    				// Integer.parseInt throws on a non-numeric size, which ends this reload.
-    				jad.size = Integer.parseInt(value);
-    			}
-    			else if(key.equals("HANDSET"))
-    			{
-    				jad.handset = value;
-    			}
-    		}    		
-    		reader.close();
+    		}
+    		finally
+    		{
+    			reader.close();
+    		}
     		
     		al.add(jad);
     	}
 		
-		this.jadList.clear();
+		// The new list is filled aside and then swapped in, so a request thread never sees it
+		// half filled.
+		ArrayList<JAD> list = new ArrayList<JAD>();
 		for(JAD jad : al)
 		{
-			this.addOneJad(jad);
+			this.addOneJad(list, jad);
 		}
+		this.jadList = list;
 		
 		if(logger.isInfoEnabled())
 		{

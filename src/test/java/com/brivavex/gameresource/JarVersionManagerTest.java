@@ -107,6 +107,22 @@ public class JarVersionManagerTest extends TestCase {
 		assertEquals("2.2", m.getJADBy包标识("N73PKG").version);
 	}
 
+	public void testAnswersWhileTheJadFilesReload() throws Exception {
+		Thread watcher = new Thread(() -> {
+			for (int i = 0; i < 300; i++) {
+				try {
+					m.reload(dir);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		watcher.start();
+		while (watcher.isAlive()) {
+			assertUrl("http://dl/game_n73.jad", ask("N73PKG", "unknown", "2.0", null));
+		}
+	}
+
 	public void testBrandCatalogue() throws Exception {
 		assertEquals("Nokia", m.getHotbrand());
 		assertEquals("http://head/", m.getJarhead());
