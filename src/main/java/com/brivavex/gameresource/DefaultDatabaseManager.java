@@ -47,7 +47,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 	{
 		if(pool == null)
 		{
-			String url = System.getProperty("resource.db.url", "jdbc:oracle:thin:@203.0.113.10:1521:smsdb");
+			String url = System.getProperty("resource.db.url", Constants.DATABASE_URL);
 			Class myClass = Class.forName(System.getProperty("resource.db.driver", "oracle.jdbc.driver.OracleDriver"));
 			Driver driver = (Driver)myClass.newInstance();
 			String username = "res2";
@@ -647,31 +647,30 @@ public class DefaultDatabaseManager implements DatabaseManager {
 						}
 						else if(type == Types.DATE)
 						{
-							result.put(name, (java.sql.Date)rs.getDate(i));
+							result.put(name, rs.getDate(i));
 						}
 						else if(type == Types.BLOB)
 						{
-							long t1 = System.currentTimeMillis();
 							Blob blob = rs.getBlob(i);
 							// A null BLOB becomes an empty array, never null.
-							byte[] protobuf = new byte[0];
+							byte[] blobBytes = new byte[0];
 							if(blob != null) 
 							{
 								InputStream ins = blob.getBinaryStream();
 								ByteArrayOutputStream out = new ByteArrayOutputStream();
-								byte[] buffer1 = new byte[512];
+								byte[] buffer = new byte[512];
 								int n = 0;
-								while ((n = ins.read(buffer1)) != -1)
+								while ((n = ins.read(buffer)) != -1)
 								{
-								    out.write(buffer1, 0, n);
+								    out.write(buffer, 0, n);
 								}
 								ins.close();
 								
 								out.close();
-								protobuf = out.toByteArray();
+								blobBytes = out.toByteArray();
 							}
 							
-							result.put(name, protobuf);
+							result.put(name, blobBytes);
 							
 						}
 						else
@@ -769,27 +768,27 @@ public class DefaultDatabaseManager implements DatabaseManager {
 					}
 					else if(type == Types.DATE)
 					{
-						result.put(name, (java.sql.Date)rs.getDate(i));
+						result.put(name, rs.getDate(i));
 					}
 					else if(type == Types.BLOB)
 					{
 						Blob blob = rs.getBlob(i);
-						byte[] protobuf = new byte[0];
+						byte[] blobBytes = new byte[0];
 						if(blob != null)
 						{
 							InputStream ins = blob.getBinaryStream();
 							ByteArrayOutputStream out = new ByteArrayOutputStream();
-							byte[] buffer1 = new byte[512];
+							byte[] buffer = new byte[512];
 							int n = 0;
-							while ((n = ins.read(buffer1)) != -1)
+							while ((n = ins.read(buffer)) != -1)
 							{
-							    out.write(buffer1, 0, n);
+							    out.write(buffer, 0, n);
 							}
-							protobuf = out.toByteArray();
+							blobBytes = out.toByteArray();
 							ins.close();
 							out.close();
 						}
-						result.put(name, protobuf);
+						result.put(name, blobBytes);
 						
 					}
 					else
@@ -1772,8 +1771,6 @@ public class DefaultDatabaseManager implements DatabaseManager {
 				&&resourceType != Constants.RESOURCE_TYPE_MID_PARTS_PIC
 				&&resourceType != Constants.RESOURCE_TYPE_SMALL_MONSTER_PIC
 				&&resourceType != Constants.RESOURCE_TYPE_SMALL_MONSTER_PIC2
-				&&resourceType != Constants.RESOURCE_TYPE_ICON_PIC
-				&&resourceType != Constants.RESOURCE_TYPE_SMALL_ICON_PIC
 				&&resourceType != Constants.RESOURCE_TYPE_BIG_ICON_PIC)
 		{
 			throw new RuntimeException("不合法的资源类型["+resourceType+"]，图片数据只适用于规定的5个资源类型！");
@@ -1916,8 +1913,6 @@ public class DefaultDatabaseManager implements DatabaseManager {
 				&&resourceType != Constants.RESOURCE_TYPE_MID_PARTS_PIC
 				&&resourceType != Constants.RESOURCE_TYPE_SMALL_MONSTER_PIC
 				&&resourceType != Constants.RESOURCE_TYPE_SMALL_MONSTER_PIC2
-				&&resourceType != Constants.RESOURCE_TYPE_ICON_PIC
-				&&resourceType != Constants.RESOURCE_TYPE_SMALL_ICON_PIC
 				&&resourceType != Constants.RESOURCE_TYPE_BIG_ICON_PIC)
 		{
 			throw new RuntimeException("不合法的资源类型["+resourceType+"]，图片数据只适用于规定的5个资源类型！");
@@ -3609,8 +3604,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 			// therefore has to equal the number of sections written below, currently 19.
 			dos.writeInt(Constants.RESOURCE_NAMES.length); //资源类型数量
 			
-			// These casts rely on each element class being a Resource.
-			rs = (Resource[])getAllAvatarAnimations();
+			rs = getAllAvatarAnimations();
 			dos.writeByte(Constants.RESOURCE_TYPE_AVATAR);
 			dos.writeInt(getVersion(Constants.RESOURCE_TYPE_AVATAR));
 			dos.writeInt(rs.length);
@@ -3620,7 +3614,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 				dos.writeInt(data.length);
 				dos.write(data);
 			}
-			rs = (Resource[])getAllDoodadLandDatas();
+			rs = getAllDoodadLandDatas();
 			dos.writeByte(Constants.RESOURCE_TYPE_DIBIAO);
 			dos.writeInt(getVersion(Constants.RESOURCE_TYPE_DIBIAO));
 			dos.writeInt(rs.length);
@@ -3630,7 +3624,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 				dos.writeInt(data.length);
 				dos.write(data);
 			}
-			rs = (Resource[])getAllMappingDatas();
+			rs = getAllMappingDatas();
 			dos.writeByte(Constants.RESOURCE_TYPE_MAPPING);
 			dos.writeInt(getVersion(Constants.RESOURCE_TYPE_MAPPING));
 			dos.writeInt(rs.length);
@@ -3640,7 +3634,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 				dos.writeInt(data.length);
 				dos.write(data);
 			}
-			rs = (Resource[])getAllMDoodadBuildingDatas();
+			rs = getAllMDoodadBuildingDatas();
 			dos.writeByte(Constants.RESOURCE_TYPE_DIWU);
 			dos.writeInt(getVersion(Constants.RESOURCE_TYPE_DIWU));
 			dos.writeInt(rs.length);
@@ -3650,7 +3644,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 				dos.writeInt(data.length);
 				dos.write(data);
 			}
-			rs = (Resource[])getAllNormalAnimations();
+			rs = getAllNormalAnimations();
 			dos.writeByte(Constants.RESOURCE_TYPE_ANIMATION);
 			dos.writeInt(getVersion(Constants.RESOURCE_TYPE_ANIMATION));
 			dos.writeInt(rs.length);
@@ -3660,7 +3654,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 				dos.writeInt(data.length);
 				dos.write(data);
 			}
-			rs = (Resource[])getAllPartDatas();
+			rs = getAllPartDatas();
 			dos.writeByte(Constants.RESOURCE_TYPE_PARTS);
 			dos.writeInt(getVersion(Constants.RESOURCE_TYPE_PARTS));
 			dos.writeInt(rs.length);
@@ -3670,7 +3664,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 				dos.writeInt(data.length);
 				dos.write(data);
 			}
-			rs = (Resource[])getImageDatas(Constants.RESOURCE_TYPE_SMALL_PIC);
+			rs = getImageDatas(Constants.RESOURCE_TYPE_SMALL_PIC);
 			dos.writeByte(Constants.RESOURCE_TYPE_SMALL_PIC);
 			dos.writeInt(getVersion(Constants.RESOURCE_TYPE_SMALL_PIC));
 			dos.writeInt(rs.length);
@@ -3680,7 +3674,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 				dos.writeInt(data.length);
 				dos.write(data);
 			}
-			rs = (Resource[])getImageDatas(Constants.RESOURCE_TYPE_DIBIAO_PIC);
+			rs = getImageDatas(Constants.RESOURCE_TYPE_DIBIAO_PIC);
 			dos.writeByte(Constants.RESOURCE_TYPE_DIBIAO_PIC);
 			dos.writeInt(getVersion(Constants.RESOURCE_TYPE_DIBIAO_PIC));
 			dos.writeInt(rs.length);
@@ -3690,7 +3684,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 				dos.writeInt(data.length);
 				dos.write(data);
 			}
-			rs = (Resource[])getImageDatas(Constants.RESOURCE_TYPE_DIWU_PIC);
+			rs = getImageDatas(Constants.RESOURCE_TYPE_DIWU_PIC);
 			dos.writeByte(Constants.RESOURCE_TYPE_DIWU_PIC);
 			dos.writeInt(getVersion(Constants.RESOURCE_TYPE_DIWU_PIC));
 			dos.writeInt(rs.length);
@@ -3700,7 +3694,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 				dos.writeInt(data.length);
 				dos.write(data);
 			}
-			rs = (Resource[])getImageDatas(Constants.RESOURCE_TYPE_AVATAR_PIC);
+			rs = getImageDatas(Constants.RESOURCE_TYPE_AVATAR_PIC);
 			dos.writeByte(Constants.RESOURCE_TYPE_AVATAR_PIC);
 			dos.writeInt(getVersion(Constants.RESOURCE_TYPE_AVATAR_PIC));
 			dos.writeInt(rs.length);
@@ -3710,7 +3704,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 				dos.writeInt(data.length);
 				dos.write(data);
 			}
-			rs = (Resource[])getImageDatas(Constants.RESOURCE_TYPE_ICON_PIC);
+			rs = getImageDatas(Constants.RESOURCE_TYPE_ICON_PIC);
 			dos.writeByte(Constants.RESOURCE_TYPE_ICON_PIC);
 			dos.writeInt(getVersion(Constants.RESOURCE_TYPE_ICON_PIC));
 			dos.writeInt(rs.length);
@@ -3720,7 +3714,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 				dos.writeInt(data.length);
 				dos.write(data);
 			}
-			rs = (Resource[])getImageDatas(Constants.RESOURCE_TYPE_SMALL_ICON_PIC);
+			rs = getImageDatas(Constants.RESOURCE_TYPE_SMALL_ICON_PIC);
 			dos.writeByte(Constants.RESOURCE_TYPE_SMALL_ICON_PIC);
 			dos.writeInt(getVersion(Constants.RESOURCE_TYPE_SMALL_ICON_PIC));
 			dos.writeInt(rs.length);
@@ -3730,7 +3724,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 				dos.writeInt(data.length);
 				dos.write(data);
 			}
-			rs = (Resource[])getImageDatas(Constants.RESOURCE_TYPE_BIG_ICON_PIC);
+			rs = getImageDatas(Constants.RESOURCE_TYPE_BIG_ICON_PIC);
 			dos.writeByte(Constants.RESOURCE_TYPE_BIG_ICON_PIC);
 			dos.writeInt(getVersion(Constants.RESOURCE_TYPE_BIG_ICON_PIC));
 			dos.writeInt(rs.length);
@@ -3741,7 +3735,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 				dos.write(data);
 			}
 			
-			rs = (Resource[])getAllLowPartDatas();
+			rs = getAllLowPartDatas();
 			dos.writeByte(Constants.RESOURCE_TYPE_LOW_PARTS_DATA);
 			dos.writeInt(getVersion(Constants.RESOURCE_TYPE_LOW_PARTS_DATA));
 			dos.writeInt(rs.length);
@@ -3752,7 +3746,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 				dos.write(data);
 			}
 
-			rs = (Resource[])getAllMidPartDatas();
+			rs = getAllMidPartDatas();
 			dos.writeByte(Constants.RESOURCE_TYPE_MID_PARTS_DATA);
 			dos.writeInt(getVersion(Constants.RESOURCE_TYPE_MID_PARTS_DATA));
 			dos.writeInt(rs.length);
@@ -3763,7 +3757,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 				dos.write(data);
 			}
 			
-			rs = (Resource[])getImageDatas(Constants.RESOURCE_TYPE_LOW_PARTS_PIC);
+			rs = getImageDatas(Constants.RESOURCE_TYPE_LOW_PARTS_PIC);
 			dos.writeByte(Constants.RESOURCE_TYPE_LOW_PARTS_PIC);
 			dos.writeInt(getVersion(Constants.RESOURCE_TYPE_LOW_PARTS_PIC));
 			dos.writeInt(rs.length);
@@ -3773,7 +3767,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 				dos.writeInt(data.length);
 				dos.write(data);
 			}
-			rs = (Resource[])getImageDatas(Constants.RESOURCE_TYPE_MID_PARTS_PIC);//中普套装数据
+			rs = getImageDatas(Constants.RESOURCE_TYPE_MID_PARTS_PIC);//中普套装数据
 			dos.writeByte(Constants.RESOURCE_TYPE_MID_PARTS_PIC);
 			dos.writeInt(getVersion(Constants.RESOURCE_TYPE_MID_PARTS_PIC));
 			dos.writeInt(rs.length);
@@ -3784,7 +3778,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 				dos.write(data);
 			}
 
-			rs = (Resource[])getImageDatas(Constants.RESOURCE_TYPE_SMALL_MONSTER_PIC);
+			rs = getImageDatas(Constants.RESOURCE_TYPE_SMALL_MONSTER_PIC);
 			dos.writeByte(Constants.RESOURCE_TYPE_SMALL_MONSTER_PIC);
 			dos.writeInt(getVersion(Constants.RESOURCE_TYPE_SMALL_MONSTER_PIC));
 			dos.writeInt(rs.length);
@@ -3795,7 +3789,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 				dos.write(data);
 			}
 
-			rs = (Resource[])getImageDatas(Constants.RESOURCE_TYPE_SMALL_MONSTER_PIC2);
+			rs = getImageDatas(Constants.RESOURCE_TYPE_SMALL_MONSTER_PIC2);
 			dos.writeByte(Constants.RESOURCE_TYPE_SMALL_MONSTER_PIC2);
 			dos.writeInt(getVersion(Constants.RESOURCE_TYPE_SMALL_MONSTER_PIC2));
 			dos.writeInt(rs.length);
@@ -3875,7 +3869,7 @@ public class DefaultDatabaseManager implements DatabaseManager {
 					doodadBuildingDataMap.put(bd.id, bd);
 					doodadBuildingDataMap2.put(bd.name, bd);
 				}
-				else if(resourceType == Constants.RESOURCE_TYPE_DIBIAO || resourceType == Constants.RESOURCE_TYPE_DIBIAO)
+				else if(resourceType == Constants.RESOURCE_TYPE_DIBIAO)
 				{
 					DoodadLandData ld = new DoodadLandData();
 					ld.fromBytes(data, 0, data.length);
