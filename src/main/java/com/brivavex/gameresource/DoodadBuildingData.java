@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 /**
  * 地物数据
@@ -62,7 +63,7 @@ public class DoodadBuildingData implements Resource {
             dos.writeUTF(name);
             dos.writeInt(version);
             // 数据最大不能超过65535
-            if (data.length > 0xFFFF) throw new java.io.IOException("数据长度超过65535: " + data.length);
+            if (data.length > 0xFFFF) throw new IOException("数据长度超过65535: " + data.length);
             dos.writeShort(data.length);
             dos.write(data);
             dos.close();

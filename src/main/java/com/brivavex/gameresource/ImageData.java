@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 /**
  * 图像数据
@@ -50,7 +51,7 @@ public class ImageData implements Resource {
             dis.close();
         } catch (Exception e) {
             e.printStackTrace();
-            throw new IllegalStateException("无法从数据中创建DoodadLandData bytes.length= " + bytes.length + " offset= " + offset + " size=" + size);
+            throw new IllegalStateException("无法从数据中创建ImageData bytes.length= " + bytes.length + " offset= " + offset + " size=" + size);
         }
     }
 
@@ -66,14 +67,14 @@ public class ImageData implements Resource {
             dos.writeUTF(md5);
             dos.writeInt(version);
             // 数据最大不能超过65535
-            if (data.length > 0xFFFF) throw new java.io.IOException("数据长度超过65535: " + data.length);
+            if (data.length > 0xFFFF) throw new IOException("数据长度超过65535: " + data.length);
             dos.writeShort(data.length);
             dos.write(data);
             dos.close();
             return baos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
-            throw new IllegalStateException("无法生成DoodadLandData二进制数据", e);
+            throw new IllegalStateException("无法生成ImageData二进制数据", e);
         }
     }
 

@@ -128,7 +128,7 @@ public class JarVersionManager implements ConfigFileChangedListener {
 			}
 		}, "Check-JadFile-Thread");
 		t.start();
-		logger.info(JarVersionManager.this.getClass().getName()+"init success [" +( System.currentTimeMillis() - old)+ "]");
+		logger.info(this.getClass().getName()+"init success [" +( System.currentTimeMillis() - old)+ "]");
 		ConfigFileChangedAdapter.getInstance().addListener(handsetInfoFile, this);
 		ConfigFileChangedAdapter.getInstance().addListener(this.filexmlConfig, this);
 		readHandsetInfoFile(handsetInfoFile);
@@ -169,14 +169,14 @@ public class JarVersionManager implements ConfigFileChangedListener {
 	 */
 	private boolean isJarClientNeedUpdate(String 客户端包标识, String version) {
 		String[] jarclient = { "WDJ", "W1J", "YDJ", "Y1J" };
-		boolean isJarCline = false;
+		boolean isJarClient = false;
 		for (String s : jarclient) {
 			if (客户端包标识.startsWith(s)) {
-				isJarCline = true;
+				isJarClient = true;
 				break;
 			}
 		}
-		if (isJarCline) {
+		if (isJarClient) {
 			int b = compareVersion(version, CLIENT_VERSION);
 			if (b < 0) {
 				return true;
@@ -272,7 +272,6 @@ public class JarVersionManager implements ConfigFileChangedListener {
     			
     	 r = compareVersion(jj.version, version);
     	String jadpath = jj.file.getName();
-    	String jarpath = jadpath; 
     	// The found JAD is not newer than the client, yet a listed JAR client is still below
     	// CLIENT_VERSION, so no local file can serve it.
     	if(r <= 0 && isJarClientNeedUpdate(客户端包标识, version)) {
@@ -283,7 +282,7 @@ public class JarVersionManager implements ConfigFileChangedListener {
     	}
     	if(r > 0)
 		{
-			String s = httpJar+jarpath+"?t=" +StringUtil.randomIntegerString(5);
+			String s = httpJar+jadpath+"?t=" +StringUtil.randomIntegerString(5);
 			if(logger.isInfoEnabled()) logger.info("[检查版本] [需要更新] [" + jj.version + "] [" + clientId + "] [" + name + "] [" + 包标识 + "][" + 客户端机型特征串 + "] " + " [" + version + "][" + s+ "][" +channel+  "]");
 	        return new String []{s};
 		}

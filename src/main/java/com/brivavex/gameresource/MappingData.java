@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 /**
  * Layout is int id, modified-UTF name, int version, int data length, then the data bytes.
@@ -28,7 +29,7 @@ public class MappingData implements Resource {
 			// The length is checked against the bytes left, so a corrupt count fails here and
 			// never allocates a huge array.
 			if (dataLen < 0 || dataLen > dis.available()) {
-				throw new java.io.IOException("数据长度无效: " + dataLen);
+				throw new IOException("数据长度无效: " + dataLen);
 			}
 			data = new byte[dataLen];
 			dis.read(data);

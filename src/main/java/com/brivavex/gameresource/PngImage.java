@@ -95,7 +95,7 @@ public class PngImage {
 	}
 
 	public Chunk[] getChunks() {
-		return (Chunk[]) chunks.toArray(new Chunk[0]);
+		return chunks.toArray(new Chunk[0]);
 	}
 
 	/**
@@ -116,7 +116,6 @@ public class PngImage {
 			int len = byteArrayToInt(pngContent, offset);
 			offset += 4;
 			
-			String chunkTypeStr = new String(pngContent, offset, 4);
 			byte[] chunkTypeData = new byte[4];
 			System.arraycopy(pngContent, offset, chunkTypeData, 0, 4);
 			
@@ -167,7 +166,7 @@ public class PngImage {
 				l.add(c);
 			}
 		}
-		return (Chunk[]) l.toArray(new Chunk[0]);
+		return l.toArray(new Chunk[0]);
 	}
 
 	
@@ -213,10 +212,10 @@ public class PngImage {
 					throw new RuntimeException("图片没有 PLTE 块");
 				}
 				c = cs[0];
-				int palleteChunkLen = c.getLen();
-				byte[] palleteChunkData = c.getData();
-				dos.writeShort(palleteChunkLen);
-				dos.write(palleteChunkData);
+				int paletteChunkLen = c.getLen();
+				byte[] paletteChunkData = c.getData();
+				dos.writeShort(paletteChunkLen);
+				dos.write(paletteChunkData);
 			}
 			
 			
@@ -290,7 +289,7 @@ public class PngImage {
 				l.add(c);
 			}
 		}
-		return (Chunk[]) l.toArray(new Chunk[0]);
+		return l.toArray(new Chunk[0]);
 	}
 
 
